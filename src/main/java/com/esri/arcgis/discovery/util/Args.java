@@ -5,9 +5,6 @@ package com.esri.arcgis.discovery.util;
  */
 public final class Args {
 
-    private Args() {
-    }
-
     /**
      * Checks that an argument is present
      *

@@ -12,9 +12,6 @@ import org.w3c.dom.NodeList;
  */
 public final class XMLUtil {
 
-    private XMLUtil() {
-    }
-
     /**
      * Extracts the properties held as elements among the given nodes
      *
