@@ -7,7 +7,6 @@ import com.esri.arcgis.discovery.util.XMLUtil;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Map.Entry;
-import java.util.Set;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -364,9 +363,7 @@ public abstract class TypeInfo {
         }
 
         Element childElem = XMLUtil.createChildElement(elem, decodeString(25474, -16011), null);
-        Map<String, String> typeProps = getAllTypeProperties();
-        Set<Entry<String, String>> typePropsSet = typeProps.entrySet();
-        for (Entry<String, String> typeProp : typePropsSet) {
+        for (Entry<String, String> typeProp : getAllTypeProperties().entrySet()) {
             XMLUtil.createChildElement(childElem, typeProp.getKey(), typeProp.getValue());
             if (TypeInfo.stopFlag != 0) {
                 break;
@@ -374,9 +371,7 @@ public abstract class TypeInfo {
         }
 
         childElem = XMLUtil.createChildElement(elem, decodeString(25485, 11846), null);
-        Map<String, String> infoProps = getAllInfoProperties();
-        Set<Entry<String, String>> infoPropsSet = infoProps.entrySet();
-        for (Entry<String, String> infoProp : infoPropsSet) {
+        for (Entry<String, String> infoProp : getAllInfoProperties().entrySet()) {
             XMLUtil.createChildElement(childElem, infoProp.getKey(), infoProp.getValue());
             if (TypeInfo.stopFlag != 0) {
                 break;
@@ -384,9 +379,7 @@ public abstract class TypeInfo {
         }
 
         childElem = XMLUtil.createChildElement(elem, decodeString(25486, 9052), null);
-        Map<String, String> resProps = getAllResourceProperties();
-        Set<Entry<String, String>> resPropsSet = resProps.entrySet();
-        for (Entry<String, String> resProp : resPropsSet) {
+        for (Entry<String, String> resProp : getAllResourceProperties().entrySet()) {
             XMLUtil.createChildElement(childElem, resProp.getKey(), resProp.getValue());
             if (TypeInfo.stopFlag != 0) {
                 break;
