@@ -76,16 +76,16 @@ public abstract class TypeInfo {
      * Constructs an instance extracting the data from the supplied DOM representation of the object
      *
      * @param tagRoot   The tag name to use when this object is represented in DOM format
-     * @param param     The DOM node representation for the object
+     * @param typeElem  The DOM node representation for the object
      * @throws Exception if thrown while parsing the XML data to populate the object, or if no name is present
      */
-    protected TypeInfo(String tagRoot, Element param) throws Exception {
+    protected TypeInfo(String tagRoot, Element typeElem) throws Exception {
         this(tagRoot);
-        Args.checkForNull(param);
+        Args.checkForNull(typeElem);
 
-        NodeList children = param.getChildNodes();
+        NodeList children = typeElem.getChildNodes();
         Element currElem;
-        // Now read the parameters child nodes
+        // Now read the type element's child nodes
         int i = 0;
         while (i < children.getLength()) {
             Node child = children.item(i);
